@@ -116,6 +116,7 @@ public class CFGGUI extends JFrame {
 		cargarSiguienteButton.addActionListener(new ClickOnCargarSiguienteButton());
 
 		cargarTodasButton = new JButton("Cargar todas las jugadas", new ImageIcon("images/fastforward16.gif"));
+		cargarTodasButton.addActionListener(new ClickOnCargarTodasButton());
 		
 		generarTableroButton =new JButton("Generar tablero");
 		generarTableroButton.addActionListener(new ClickOnGenerarTableroButton());
@@ -145,6 +146,7 @@ public class CFGGUI extends JFrame {
 		menuPartidaPanel.setBorder(BorderFactory.createTitledBorder("Menú partida"));
 		menuPartidaPanel.add(cargarTableroButton, "wrap, grow");
 		menuPartidaPanel.add(cargarSiguienteButton, "wrap, grow");
+		menuPartidaPanel.add(cargarTodasButton, "wrap, grow");
 		menuPartidaPanel.add(reiniciarPartidaButton, "wrap, grow");
 
 		infoPartidaPanel = new JPanel();
@@ -260,6 +262,12 @@ public class CFGGUI extends JFrame {
 	private class ClickOnCargarSiguienteButton implements ActionListener {
 		public void actionPerformed(ActionEvent e) {
 			setSiguienteJugada();
+		}
+	}
+
+	private class ClickOnCargarTodasButton implements ActionListener {
+		public void actionPerformed(ActionEvent e) {
+			correrPartida();
 		}
 	}
 
