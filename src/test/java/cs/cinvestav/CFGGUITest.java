@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Robot;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -218,6 +219,19 @@ public class CFGGUITest {
 		Files.writeString(texto.toPath(), "esto no es una partida");
 		cargarConSelector(texto);
 		assertTrue(textos(pestana("Tablero")).contains("Formato de juego incorrecto"));
+
+		// En la ventana visible, como al pulsar el boton, la etiqueta roja se dibuja en seguida.
+		CFGGUI visible = new CFGGUI(19, true);
+		try {
+			new Robot().waitForIdle();
+			SwingUtilities.invokeAndWait(() -> visible.cargarPartida(texto));
+			SwingUtilities.invokeAndWait(() -> {});
+			JLabel error = buscar(visible.getContentPane(), JLabel.class).stream()
+					.filter(l -> l.getText().contains("Formato de juego incorrecto")).findFirst().get();
+			assertTrue(error.getWidth() > 0);
+		} finally {
+			visible.dispose();
+		}
 	}
 
 	@Test

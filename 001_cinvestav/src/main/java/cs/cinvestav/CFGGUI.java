@@ -317,6 +317,8 @@ public class CFGGUI extends JFrame {
 			}
 			infoPartidaPanel.add(new JLabel("<html><i>" + ganador + "</i></html>"), "wrap");
 		}
+		infoPartidaPanel.revalidate();
+		infoPartidaPanel.repaint();
 	}
 
 	/**
