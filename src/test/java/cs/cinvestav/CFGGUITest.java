@@ -235,7 +235,7 @@ public class CFGGUITest {
 	}
 
 	@Test
-	public void siguienteJugadaCapturaYTermina() {
+	public void siguienteJugadaCapturaYTermina() throws Exception {
 		gui.cargarPartida(PARTIDA);
 		JButton siguienteJugada = boton("Cargar siguiente jugada");
 		for (int i = 0; i < 7; i++) {
@@ -253,6 +253,17 @@ public class CFGGUITest {
 		assertTrue(siguienteJugada.isEnabled());
 		siguienteJugada.doClick();
 		assertFalse(siguienteJugada.isEnabled());
+
+		// Como en un ko: la negra en ab solo tiene libertad al capturar la blanca en aa, y se queda
+		File ko = Files.createTempFile("ko", ".sgf").toFile();
+		ko.deleteOnExit();
+		Files.writeString(ko.toPath(), "(;SZ[19];B[ba];W[aa];B[ss];W[bb];B[sr];W[ac];B[ab])");
+		gui.cargarPartida(ko);
+		for (int i = 0; i < 7; i++) {
+			siguienteJugada.doClick();
+		}
+		assertEquals(JugadorBD.GO_FICHA_VACIA, tablero.getCasilla(0, 0).getJugador(), 0);
+		assertEquals(JugadorBD.GO_FICHA_NEGRA, tablero.getCasilla(0, 1).getJugador(), 0);
 	}
 
 	@Test

@@ -725,19 +725,24 @@ public class CFGGUI extends JFrame {
 			cargarTodasButton.setEnabled(true);
 			
 			// With no game, or with indexJugada past the last move, this throws. The catch then
-			// ends the run. Any other exception thrown further down also lands there and leaves
-			// indexJugada unchanged.
+			// ends the run. Any other exception thrown further down also lands there, is printed
+			// and leaves indexJugada unchanged.
 			SGGoJugada jugada = juego.getJugadas().get(indexJugada);
 			
-			if (jugada.getColor() == SGGoParser.NEGRO) {
+			if (jugada.getX() < 0 || jugada.getY() < 0 || jugada.getX() >= tamanioTablero || jugada.getY() >= tamanioTablero) {
+				// Un pase (B[] o B[tt]) cae fuera del tablero: no se coloca piedra.
+			} else if (jugada.getColor() == SGGoParser.NEGRO) {
 				tableroPanel.getCasilla(jugada.getX(), jugada.getY()).setJugador(JugadorBD.GO_FICHA_NEGRA);
 			} else {
 				tableroPanel.getCasilla(jugada.getX(), jugada.getY()).setJugador(JugadorBD.GO_FICHA_BLANCA);
 			}
 
 			// Captures are removed before processing, so the energies and the history see the
-			// board after the move.
-			removerPiedrasCapturadas();
+			// board after the move. The opponent's groups go first; the mover's own group is then
+			// removed only if it still has no liberty (suicide).
+			int colorJugada = (jugada.getColor() == SGGoParser.NEGRO) ? NodoCFG.COLOR_NEGRO : NodoCFG.COLOR_BLANCO;
+			removerPiedrasCapturadas(-colorJugada);
+			removerPiedrasCapturadas(colorJugada);
 
 			tableroPanel.repaint();
 
@@ -755,6 +760,9 @@ public class CFGGUI extends JFrame {
 			
 			indexJugada = indexJugada + 1;
 		} catch (Exception e) {
+			if (juego != null && indexJugada < juego.getJugadas().size()) {
+				e.printStackTrace();
+			}
 			System.out.println("Termino");
 			cargarSiguienteButton.setEnabled(false);
 			cargarTodasButton.setEnabled(false);
@@ -867,7 +875,7 @@ public class CFGGUI extends JFrame {
 		grafica2Panel.removeAll();
 	}
 	
-	public void removerPiedrasCapturadas() {
+	public void removerPiedrasCapturadas(int color) {
 		//Generamos el tablero numérico
 		int [][] tablero = new int[tamanioTablero][tamanioTablero];
 		for (int x = 0; x < tableroPanel.getAncho(); x++) {
@@ -892,9 +900,8 @@ public class CFGGUI extends JFrame {
 		
 		//Actualizamos las capturas
 		for (NodoCFG nodo: cfg.getNodos()) {
-			// Every group with zero liberties is emptied, of either color. That includes the group
-			// of the stone just played if it has none.
-			if (nodo.getLibertades() == 0) {
+			// Only the groups of the given color (NodoCFG.COLOR_*) with zero liberties are emptied.
+			if (nodo.getLibertades() == 0 && nodo.getColor() == color) {
 				for (Punto punto: nodo.getUbicacionPiedras()) {
 					tableroPanel.getCasilla(punto.getX(), punto.getY()).setJugador(JugadorBD.GO_FICHA_VACIA);
 				}
