@@ -257,16 +257,19 @@ public class CFGGUI extends JFrame{
             if (returnVal == JFileChooser.APPROVE_OPTION) {
                 File tableroGoFile = fc.getSelectedFile();
                 
-                juego = SGGoParser.getJuegoGo(tableroGoFile.getPath());
+                SGGoJuego juegoLeido = SGGoParser.getJuegoGo(tableroGoFile.getPath());
                 
-                // A null or move-less game only shows the error; the board, the history and the
-                // menu mode are left as they were.
-                if (juego == null || juego.getJugadas().size() == 0) {
+                // A null or move-less game only shows the error; the loaded game, the board, the
+                // history and the menu mode are left as they were.
+                if (juegoLeido == null || juegoLeido.getJugadas().size() == 0) {
                     infoPartidaPanel.removeAll();
                     JLabel errorFormato = new JLabel("<html>Formato de juego incorrecto <br>(debe estar en SGF)<html>");
                     errorFormato.setForeground(Color.RED);
                     infoPartidaPanel.add(errorFormato, "wrap");  
+                    infoPartidaPanel.revalidate();
+                    infoPartidaPanel.repaint();
                 } else {                
+                    juego = juegoLeido;
                     // reiniciarTodo fires the reset listener, which switches to board mode through
                     // habilitarMenuTablero. habilitarMenuPartida has to come after it so that the
                     // game controls end up enabled.

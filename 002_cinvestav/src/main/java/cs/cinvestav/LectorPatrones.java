@@ -19,8 +19,7 @@ public class LectorPatrones {
 		ArrayList<ArrayList<Integer>> patterns = new ArrayList<ArrayList<Integer>>();
 		String linea;
 		
-		try{
-			BufferedReader br = new BufferedReader(new FileReader(fileName));		
+		try(BufferedReader br = new BufferedReader(new FileReader(fileName))){
 			
 			// The first line is read and discarded as a header.
 			linea = br.readLine();
@@ -30,15 +29,14 @@ public class LectorPatrones {
 				
 				for(int i = 0; i < strings.length;i++){
 					// Each line is a list of comma-separated integers. A blank, spaced or
-					// non-numeric value throws, and only the patterns read so far are returned.
+					// non-numeric value throws, and the whole read fails.
 					pattern.add(Integer.parseInt(strings[i]));
 				}
 				
 				patterns.add(pattern);
 			}		
-			br.close();
 		}catch(Exception e){
-			e.printStackTrace();
+			throw new IllegalArgumentException("No se pudieron leer los patrones de " + fileName, e);
 		}
 		return patterns;
 	}
