@@ -288,7 +288,7 @@ public class CFGGUI extends JFrame {
 		juego =	SGGoParser.getJuegoGo(gamefile.getPath());
 		if (juego == null || juego.getJugadas().size() == 0) {
 			infoPartidaPanel.removeAll();
-			JLabel errorFormato = (new JLabel("<html>Formato de juego incorrecto <br>(debe estar en SGF)<html>"));
+			JLabel errorFormato = new JLabel("<html>Formato de juego incorrecto <br>(debe estar en SGF)<html>");
 			errorFormato.setForeground(Color.RED);
 			infoPartidaPanel.add(errorFormato, "wrap");
 		} else {
@@ -435,7 +435,7 @@ public class CFGGUI extends JFrame {
 			for (int x = 0; x < tamanio; x++) {
 
 				valor = 0;
-				NodoCFG nodo = (NodoCFG)cfg.getNodos().get(x);
+				NodoCFG nodo = cfg.getNodos().get(x);
 				for (int y = 0; y < tamanio; y++) {
 					// This is the same energy formula as in procesarMejoresJugadas, but here X, W
 					// and H are read back from the panels. The two computations must be changed
@@ -564,7 +564,7 @@ public class CFGGUI extends JFrame {
 				for (Map.Entry<Punto, Double> entry: mapBlancasConBlancas.entrySet()) {
 					// With fewer than three empty points, the loop ends with every entry marked.
 					if (i < numJugadas) {
-						Punto p = (Punto)entry.getKey();
+						Punto p = entry.getKey();
 						siguienteTableroPanel.getCasilla(p.getX(), p.getY()).setJugador(JugadorBD.GO_FICHA_BLANCA_SIGUIENTE);
 					} else {
 						break;
@@ -577,7 +577,7 @@ public class CFGGUI extends JFrame {
 					// With ascending order, this marks the last three entries, which are the
 					// highest values. With fewer than three empty points, every entry is marked.
 					if (i >= mapNegrasConBlancas.size() - 3) {
-						Punto p = (Punto)entry.getKey();
+						Punto p = entry.getKey();
 						siguienteTableroPanel.getCasilla(p.getX(), p.getY()).setJugador(JugadorBD.GO_FICHA_BLANCA_SIGUIENTE);
 					}
 					i = i + 1;
@@ -661,7 +661,7 @@ public class CFGGUI extends JFrame {
 			for (int y = 0; y < tamanio; y++) {
 				valor = 0;
 				if (x != y) {
-					for (AristaCFG arista : ((NodoCFG)cfg.getNodos().get(x)).getAristas()) {
+					for (AristaCFG arista : cfg.getNodos().get(x).getAristas()) {
 						// This matches an edge to column y by its destination id, so node ids must
 						// equal their index in cfg.getNodos(). Several edges to the same node add
 						// their weights. The diagonal always stays 0.
@@ -676,14 +676,14 @@ public class CFGGUI extends JFrame {
 
 		//Llenamos el vector de H (campo)
 		for (int x = 0; x < tamanio; x++) {
-			NodoCFG nodo = (NodoCFG)cfg.getNodos().get(x);
+			NodoCFG nodo = cfg.getNodos().get(x);
 			valor = nodo.getLibertades();
 			vectorH[x] = valor; 
 		}
 
 		//Llenamos el vector de estado
 		for (int x = 0; x < tamanio; x++) {
-			NodoCFG nodo = (NodoCFG)cfg.getNodos().get(x);
+			NodoCFG nodo = cfg.getNodos().get(x);
 			// X = (tamanio + VALOR_OJO^ojos - 1) * color. With no eyes the power is 1, so a
 			// three-stone group of color -1 gets X = -3. A node with color 0 gets X = 0 and adds
 			// nothing to either total.
@@ -696,7 +696,7 @@ public class CFGGUI extends JFrame {
 		double valorBlancas = 0;
 		for (int x = 0; x < tamanio; x++) {
 			valor = 0;
-			NodoCFG nodo = (NodoCFG)cfg.getNodos().get(x);
+			NodoCFG nodo = cfg.getNodos().get(x);
 			for (int y = 0; y < tamanio; y++) {
 				// Node energy is E_x = -0.5 * sum_y X_x*X_y*W_xy - H_x*|X_x|. For example, with X
 				// = (-3, 2), W_01 = W_10 = 0.5 and H_0 = 4: E_0 = -0.5*(-3*2*0.5) - 4*3 = 1.5 - 12

@@ -136,7 +136,7 @@ public class GoIsingAPI {
 			for(int y = 0; y < tamanio; y++){
 				// Node energy is -1/2 Σ x_i x_j W_ij minus h_i|x_i|. For example, x_i=-3, x_j=2
 				// and W=1 add -0.5*(-6) = 3.
-				valor += -(0.5) *  (vectorX[x] * vectorX[y] * matrizW[x][y]);
+				valor += -0.5 * (vectorX[x] * vectorX[y] * matrizW[x][y]);
 			}
 			valor -= vectorH[x] * Math.abs(vectorX[x]);
 			// Any color other than -1 is counted as white.

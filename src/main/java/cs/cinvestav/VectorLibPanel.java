@@ -57,7 +57,7 @@ public class VectorLibPanel extends JPanel {
 			setLayout(new GridLayout(tamanio, 1));
 			this.fields = new javax.swing.JTextField[tamanio];
 			for (int x = 0 ; x < tamanio; x++) {
-				NodoCFG nodo = (NodoCFG) cfg.getNodos().get(x);
+				NodoCFG nodo = cfg.getNodos().get(x);
 				double valor = nodo.getLibertades();		
 				fields[x] = new javax.swing.JTextField( valor + "");
 				fields[x].setEditable(false);

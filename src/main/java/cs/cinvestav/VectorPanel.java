@@ -56,7 +56,7 @@ public class VectorPanel extends JPanel {
 			setLayout(new GridLayout(tamanio, 1));
 			this.fields = new javax.swing.JTextField[tamanio];
 			for (int x = 0 ; x < tamanio; x++) {
-				NodoCFG nodo = (NodoCFG) cfg.getNodos().get(x);
+				NodoCFG nodo = cfg.getNodos().get(x);
 				// Example: tamanio 2, color 3 and no ojos give (2 + 1 - 1) * 3 = 6, because any
 				// power to 0 is 1.
 				double valor = (nodo.getTamanio() + Math.pow(CFG.VALOR_OJO, nodo.getOjos()) - 1) * nodo.getColor();		

@@ -496,7 +496,7 @@ public class CFGGUI extends JFrame{
                     // Each empty point is tried once as white and once as black, and is always
                     // restored to empty. Every trial therefore differs from the copied board by
                     // exactly one stone.
-                    if (siguienteTableroPanel.getCasilla(x, y).getJugador() == JugadorBD.GO_FICHA_VACIA.intValue()) {                                                
+                    if (siguienteTableroPanel.getCasilla(x, y).getJugador() == JugadorBD.GO_FICHA_VACIA) {                                                
                         siguienteTableroPanel.getCasilla(x, y).setJugador(JugadorBD.GO_FICHA_BLANCA);                                                   
                         
                         double valorBlancasConBlancas = procesarMejoresJugadas(JugadorBD.GO_FICHA_BLANCA);

@@ -68,8 +68,8 @@ public class SGGoParser {
 		    		try {
 			    		// Letters map from 'a' upward to 0 upward, e.g. "dp" gives x = 3, y = 15.
 			    		// An empty value throws and is stored as -1, -1.
-			    		x = (int) valor.charAt(0) - 97;
-			    		y = (int) valor.charAt(1) - 97;
+			    		x = valor.charAt(0) - 'a';
+			    		y = valor.charAt(1) - 'a';
 		    		}
 		    		catch(Exception e) {
 		    			x = -1;
@@ -79,8 +79,8 @@ public class SGGoParser {
 		    		break;
 		    	case "W":
 		    		try {
-			    		x = (int) valor.charAt(0) - 97;
-			    		y = (int) valor.charAt(1) - 97;
+			    		x = valor.charAt(0) - 'a';
+			    		y = valor.charAt(1) - 'a';
 		    		} catch(Exception e) {
 		    			x = -1;
 		    			y = -1;
