@@ -448,7 +448,7 @@ public class CFGGUI extends JFrame {
 				System.out.println("Energía nodo "+(x + 1)+" "+valor);
 				// Only color -1 counts as black. Every other color value is added to the white
 				// total.
-				if (nodo.getColor() == -1) {
+				if (nodo.getColor() == NodoCFG.COLOR_NEGRO) {
 					valor_negras += valor;
 				} else {
 					valor_blancas += valor;
@@ -576,7 +576,7 @@ public class CFGGUI extends JFrame {
 				for (Map.Entry<Punto, Double> entry: mapNegrasConBlancas.entrySet()) {
 					// With ascending order, this marks the last three entries, which are the
 					// highest values. With fewer than three empty points, every entry is marked.
-					if (i >= mapNegrasConBlancas.size() - 3) {
+					if (i >= mapNegrasConBlancas.size() - numJugadas) {
 						Punto p = entry.getKey();
 						siguienteTableroPanel.getCasilla(p.getX(), p.getY()).setJugador(JugadorBD.GO_FICHA_BLANCA_SIGUIENTE);
 					}
@@ -704,7 +704,7 @@ public class CFGGUI extends JFrame {
 				valor += -0.5*(vectorX[x]*vectorX[y]*matrizW[x][y]);
 			} 
 			valor -= vectorH[x]*Math.abs(vectorX[x]);
-			if (nodo.getColor() == -1) {
+			if (nodo.getColor() == NodoCFG.COLOR_NEGRO) {
 				valorNegras += valor;
 			} else {
 				valorBlancas += valor;

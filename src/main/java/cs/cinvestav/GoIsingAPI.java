@@ -140,7 +140,7 @@ public class GoIsingAPI {
 			}
 			valor -= vectorH[x] * Math.abs(vectorX[x]);
 			// Any color other than -1 is counted as white.
-			if(nodo.getColor() == -1)
+			if(nodo.getColor() == NodoCFG.COLOR_NEGRO)
 				valorNegras += valor;
 			else
 				valorBlancas += valor;

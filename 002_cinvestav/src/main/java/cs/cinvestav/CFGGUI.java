@@ -420,7 +420,7 @@ public class CFGGUI extends JFrame{
                     
                     // Nodes with color -1 count as black; every other color value is added to
                     // white.
-                    if(nodo.getColor() == -1){
+                    if(nodo.getColor() == NodoCFG.COLOR_NEGRO){
                        valor_negras += valor;
                     } else {
                       valor_blancas += valor; 
@@ -549,7 +549,7 @@ public class CFGGUI extends JFrame{
                 for (Map.Entry<Punto, Double> entry : mapNegrasConBlancas.entrySet()) {
                     // With fewer than three empty points the threshold is zero or negative, so
                     // every entry is marked. i counts every entry, not only the marked ones.
-                    if (i >= mapNegrasConBlancas.size() - 3) {
+                    if (i >= mapNegrasConBlancas.size() - numJugadas) {
                         Punto p = entry.getKey();                    
                         siguienteTableroPanel.getCasilla(p.getX(), p.getY()).setJugador(JugadorBD.GO_FICHA_BLANCA_SIGUIENTE);                                        
                     }
@@ -661,7 +661,7 @@ public class CFGGUI extends JFrame{
                 
             valor -= vectorH[x] * Math.abs(vectorX[x]);
             
-            if (nodo.getColor() == -1){			
+            if (nodo.getColor() == NodoCFG.COLOR_NEGRO){			
                 valorNegras += valor;
             } else {
                 valorBlancas += valor;

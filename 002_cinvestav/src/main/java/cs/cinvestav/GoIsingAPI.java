@@ -137,7 +137,7 @@ public class GoIsingAPI {
 			// for black, and all others count for white.
 			valor = -0.5 * valSum;
 			valor = valor - (vectorH[x] * Math.abs(vectorX[x]));
-			if(nodo.getColor() == -1){
+			if(nodo.getColor() == NodoCFG.COLOR_NEGRO){
 				valorNegras += valor;
 			}else{
 				valorBlancas += valor;
