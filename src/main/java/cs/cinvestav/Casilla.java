@@ -49,11 +49,11 @@ public class Casilla extends JPanel implements MouseListener {
 		this.posicionY = posicionY;
 	}
 	
-	public Tablero gettablero() {
+	public Tablero getTablero() {
 		return tablero;
 	}
 
-	public void settablero(Tablero tablero) {
+	public void setTablero(Tablero tablero) {
 		this.tablero = tablero;
 	}
 	
